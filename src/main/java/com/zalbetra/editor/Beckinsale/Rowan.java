@@ -280,13 +280,15 @@ public class Rowan extends Service
         {
             super.onPostExecute(s);
             // NameArt is always followed by FontStore, so the second table is written only after
-            // the first has finished. The service stops once FontStore is done.
+            // the first has finished. Once FontStore is done, Kate fetches the category previews and
+            // this service stops.
             if (type.equalsIgnoreCase("NameArt"))
             {
                 new DecodeLatestData(jsonFontStore, "FontStore").execute();
             }
             else if (type.equalsIgnoreCase("FontStore"))
             {
+                startService(new Intent(Rowan.this, Kate.class));
                 stopSelf();
             }
             else

@@ -17,7 +17,7 @@ import com.zalbetra.editor.Statham.Li;
 
 /**
  * Agreement screen. The continue button is enabled only while the checkbox is ticked. Acceptance
- * is stored as the string "true" in Rukh, and later launches go straight on to Willia.
+ * is stored as the string "true" in Rukh, and later launches go straight on to Scott.
  */
 public class Kevin extends AppCompatActivity implements View.OnClickListener {
 
@@ -45,7 +45,7 @@ public class Kevin extends AppCompatActivity implements View.OnClickListener {
                         public void onClick(View v) {
 
                             appPrefs.setPrivacyAccepted("true");
-                            Intent i = new Intent(Kevin.this, Willia.class);
+                            Intent i = new Intent(Kevin.this, Scott.class);
                             startActivity(i);
                             finish();
                         }
@@ -70,7 +70,7 @@ public class Kevin extends AppCompatActivity implements View.OnClickListener {
         // String compare against "true"; any other stored value shows the agreement again.
         if(appPrefs.getPrivacyAccepted().equals("true"))
         {
-            Intent i = new Intent(this , Willia.class);
+            Intent i = new Intent(this , Scott.class);
             startActivity(i);
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
             // finish() does not end onCreate, so findcontrol below still runs against the layout

@@ -423,7 +423,7 @@ public class Drew extends Fragment implements View.OnClickListener {
             imgframe.setImageBitmap(bitmapFrame);
 
 
-            String Backgroundstring = readFileAsBase64String(BackgroundArrayList.get(Bpos).getRootDirName() + "/" + BackgroundArrayList.get(Bpos).getDirName() + "/" + BackgroundArrayList.get(Bpos).getImageName());
+            String Backgroundstring = readFileAsBase64String(BackgroundArrayList.get(Bpos).getRootDirName() + "/" + BackgroundArrayList.get(Bpos).getDirName() + "/" + BackgroundArrayList.get(Bpos).getImageName() + "/image.txt");
             byte[] Backgroundbytes = Base64.decode(Backgroundstring, Base64.DEFAULT);
             Bitmap BackgroundFrame = BitmapFactory.decodeByteArray(Backgroundbytes, 0, Backgroundbytes.length, options);
             BackgroundFrame = Bitmap.createScaledBitmap(BackgroundFrame, width, width, false);
