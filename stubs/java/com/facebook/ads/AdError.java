@@ -12,10 +12,6 @@ public class AdError {
         this.message = message;
     }
 
-    public int getErrorCode() {
-        return code;
-    }
-
     public String getErrorMessage() {
         return message;
     }

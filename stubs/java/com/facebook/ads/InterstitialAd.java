@@ -29,10 +29,6 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public boolean isAdLoaded() {
-        return false;
-    }
-
     public void show() {
     }
 }

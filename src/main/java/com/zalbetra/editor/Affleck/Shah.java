@@ -26,7 +26,7 @@ public class Shah {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e("Interstitial Ad", "Error");
+                Log.e("Interstitial Ad", adError.getErrorMessage());
             }
 
             @Override

@@ -128,6 +128,7 @@ public class Jet extends Fragment implements View.OnClickListener, AdListener {
 
 
             FindControls(rootView);
+            Design();
             // The SDK is initialised before the banner and native ad below are created.
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
             AppEventsLogger.activateApp(getActivity());
