@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -1034,7 +1035,7 @@ public class Drew extends Fragment implements View.OnClickListener {
             image.put(MediaStore.Images.Media.DATE_ADDED, newDateStr);
             image.put(MediaStore.Images.Media.DATE_TAKEN, "");
             image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-            image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.Media.ORIENTATION, 0);
 
             File parent = dir.getParentFile();
@@ -1049,7 +1050,10 @@ public class Drew extends Fragment implements View.OnClickListener {
             // Read after the write and close, so it reports the bytes actually saved.
             image.put(MediaStore.Images.Media.SIZE, dir.length());
 
-            image.put(MediaStore.Images.Media.DATA, dir.getAbsolutePath());
+            // From Android 10 on, the provider sets the path itself and refuses one given here.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                image.put(MediaStore.Images.Media.DATA, dir.getAbsolutePath());
+            }
             // Registering the file lets gallery apps list it without a media rescan.
             getActivity().getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
