@@ -31,8 +31,8 @@ public class Seann extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back first closes Jet's option menu when it is open.
-        if (Jet.Counter == 1) {
+        // Back first closes Jet's option menu while it shows; a policy opened from it covers it.
+        if (Jet.Counter == 1 && Jet.RL_OptionMenu.isShown()) {
             Jet.RL_OptionMenu.setVisibility(View.GONE);
             Jet.Counter = 0;
         } else {
