@@ -14,7 +14,7 @@ for aar in $(find "$T/aars" -name '*.aar' | sort); do
     [ "$scope" = test ] && classes="$T/test-classes"
     unzip -q -o "$aar" -d "$out"
     for jar in "$out/classes.jar" "$out"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
     done
     if [ "$scope" != test ] && [ -d "$out/res" ] && [ "$(find "$out/res" -type f | wc -l)" -gt 0 ]; then
         RES+=(-S "$out/res")
