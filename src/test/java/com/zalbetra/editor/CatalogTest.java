@@ -2,8 +2,6 @@ package com.zalbetra.editor;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import com.zalbetra.editor.Van.Jean;
 import com.zalbetra.editor.Williams.*;
 import com.zalbetra.editor.Wilsonnb.Galifianakis;
 
-import org.json.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -35,21 +32,24 @@ import static android.view.View.MeasureSpec.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-6: catalog (Rowan into Jean's tables), category previews (Kate), more apps (Jake, Jason). */
+/** Jobs 4-6: catalog (Rowan, Jean), category previews (Kate), more apps (Jake, Jason). */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
     static final File WWW = new File("stubs/server/www");
+    static final String LOVE = "/Fonts/Love Names/preview.webp", STYLISH = "/Fonts/Stylish/preview.webp";
     final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    volatile String catalog; // served instead of catalog.json when set
     Application app;
     MockWebServer server;
 
-    /** Serves the content-server stand-in's folder, logging each decoded path. */
+    /** Serves stubs/server/www, logging each decoded path. */
     final Dispatcher www = new Dispatcher() {
         @Override
         public MockResponse dispatch(RecordedRequest r) {
             try {
                 String p = URLDecoder.decode(r.getPath(), "UTF-8");
                 log.add(p);
+                if (catalog != null && p.equals("/catalog.json")) return new MockResponse().setBody(catalog);
                 File f = new File(WWW, p);
                 if (f.isFile()) return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(f.toPath())));
             } catch (Exception ignored) { }
@@ -60,13 +60,14 @@ public class CatalogTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // What the splash does: settings into Rukh, save folder into Jenniferr.
+        // As the splash does: settings into Rukh, save folder into Jenniferr.
         Khani.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("", "", app);
         Anistons.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("", "", app);
         Jenniferr.SDCardPath = new Rukh(app).getSaveDirURL();
         // Kate's statics outlive a test: the chain index and the storage root taken at class load.
         field(Kate.class, "cnt").setInt(null, 0);
         field(Kate.class, "path").set(null, Environment.getExternalStorageDirectory().toString());
+        server = TestSupport.serverAtSettings(www);
     }
 
     @After
@@ -75,110 +76,68 @@ public class CatalogTest {
     }
 
     @Test
-    public void homeWritesServedCatalogAndStartsPreviews() throws Exception {
-        server = TestSupport.serverAtSettings(www);
+    public void homeWritesServedCatalogThenKateFetchesEachPreviewInTurn() throws Exception {
         Robolectric.buildActivity(Seann.class).setup();
-        Rowan rowan = Robolectric.buildService(Rowan.class, started(Rowan.class)).create().get();
-        TestSupport.idleUntil(() -> started(Kate.class) != null);
-        assertTrue(shadowOf(rowan).isStoppedBySelf());
+        Intent kate = runRowan(started(Rowan.class));
+        assertEquals("[Love Names/AbabilScriptDE, Stylish/BrushScript] [AbabilScriptDE, BrushScript] 2 2 2", tables());
 
-        // Each (category, font) once; a font already in the table is skipped, so its first category keeps it.
-        JSONObject catalog = json("catalog.json");
-        JSONArray na = catalog.getJSONArray("NameArt"), store = catalog.getJSONArray("FontStore");
-        Map<String, String> kept = new LinkedHashMap<>();
-        for (int i = 0; i < na.length(); i++) {
-            JSONArray f = na.getJSONObject(i).getJSONArray("Fonts");
-            for (int j = 0; j < f.length(); j++) kept.putIfAbsent(f.getString(j), na.getJSONObject(i).getString("CategoryName"));
-        }
-        List<String> want = new ArrayList<>(), got = new ArrayList<>(), fonts = new ArrayList<>();
-        kept.forEach((f, c) -> want.add(c + "/" + f));
-        Jean jean = new Jean(app);
-        for (String c : categories()) for (Galifianakis g : jean.getAllThemeByCategoryName(c)) got.add(g.getCategoryName() + "/" + g.getFonts());
-        assertEquals(want, got);
-        List<String> cats = new ArrayList<>();
-        for (Galifianakis g : jean.getAllCategoruName()) cats.add(g.getCategoryName());
-        assertEquals(new ArrayList<>(new TreeSet<>(kept.values())), cats);
-        for (int i = 0; i < store.length(); i++) fonts.add(store.getJSONObject(i).getString("Font"));
-        assertEquals(fonts, new ArrayList<>(jean.getAllFontsStoreName()));
-        assertEquals(want.size(), jean.getPIPMasterSize());
-        assertEquals(want.size(), jean.getNoOfRecord("NameArtMaster"));
-        assertEquals(fonts.size(), jean.getNoOfRecord("FontStoreMaster"));
+        runKate(kate);
+        assertFetched(LOVE);
+        assertFetched(STYLISH);
+        // In turn: every request for the first preview comes before any for the second.
+        assertEquals(List.of(LOVE, STYLISH), log.stream().distinct().toList());
+        assertTrue(log.toString(), log.lastIndexOf(LOVE) < log.indexOf(STYLISH));
     }
 
     @Test
-    public void previewsOfEachCategoryInTurn() throws Exception {
-        server = TestSupport.serverAtSettings(www);
-        List<String> cats = categories();
+    public void catalogRulesAndStoredPreviewSkipped() throws Exception {
         new Jean(app).createDatabase();
-        for (String c : cats) sql("INSERT INTO NameArtMaster VALUES (?, 'F')", c);
-        Robolectric.buildService(Kate.class).create();
-        TestSupport.idleUntil(() -> kateCnt() == cats.size());
-        List<String> order = new ArrayList<>();
-        for (String c : new TreeSet<>(cats)) {
-            assertArrayEquals(c, served("Fonts/" + c + "/preview.webp"), Files.readAllBytes(preview(c).toPath()));
-            order.add("/Fonts/" + c + "/preview.webp");
-        }
-        assertEquals(order, new ArrayList<>(new LinkedHashSet<>(log)));
-    }
+        // 2 categories, not 0 rows: written, but a font already in the table is not added again.
+        String kept = "[Love Names/F, Stylish/G] [F, G] 2 2 2";
+        catalog = "{'NameArt':[{'CategoryName':'Love Names','Fonts':['F']},{'CategoryName':'Stylish','Fonts':['F','G']}],"
+                + "'FontStore':[{'Font':'F'},{'Font':'G'}]}";
+        runRowan(null);
+        assertEquals(kept, tables());
 
-    @Test
-    public void catalogKeptWhenServerDownOrUnchangedAndStoredPreviewNotFetched() throws Exception {
-        new Jean(app).createDatabase();
-        sql("INSERT INTO NameArtMaster VALUES ('Old', 'OldFont')");
-        String before = dump();
-        Rowan rowan = Robolectric.buildService(Rowan.class).create().get();
-        // Rowan's error branch shows nothing: wait until its Volley queue holds no request.
-        Set<?> pending = (Set<?>) field(RequestQueue.class, "mCurrentRequests").get(field(Rowan.class, "mVolleyQueue").get(rowan));
-        TestSupport.idleUntil(pending::isEmpty);
-        assertEquals(before, dump());
-        assertNull(started(Kate.class));
+        // The served catalog has as many categories and fonts as rows: the tables are left alone.
+        catalog = null;
+        Intent kate = runRowan(null);
+        assertEquals(kept, tables());
 
-        // As many rows as the served catalog has categories and fonts: the tables are left alone.
-        server = TestSupport.serverAtSettings(www);
-        List<String> cats = categories();
-        sql("DELETE FROM NameArtMaster");
-        for (String c : cats) sql("INSERT INTO NameArtMaster VALUES (?, 'Kept')", c);
-        JSONArray store = json("catalog.json").getJSONArray("FontStore");
-        for (int i = 0; i < store.length(); i++) sql("INSERT INTO FontStoreMaster VALUES (?)", "Kept" + i);
-        before = dump();
-        Robolectric.buildService(Rowan.class).create();
-        Intent[] kate = new Intent[1];
-        TestSupport.idleUntil(() -> (kate[0] = started(Kate.class)) != null);
-        assertTrue(log.contains("/" + app.getString(R.string.file_name)));
-        assertEquals(before, dump());
-
-        // A preview on storage is not fetched again; the chain goes on to the next category.
-        String first = new TreeSet<>(cats).first();
-        File stored = preview(first);
+        // A preview on storage is not fetched again; the chain goes on.
+        File stored = saved(LOVE);
         stored.getParentFile().mkdirs();
         Files.write(stored.toPath(), "old".getBytes());
-        log.clear();
-        Robolectric.buildService(Kate.class, kate[0]).create();
-        TestSupport.idleUntil(() -> kateCnt() == cats.size());
+        runKate(kate);
         assertArrayEquals("old".getBytes(), Files.readAllBytes(stored.toPath()));
-        assertFalse(log.toString(), log.stream().anyMatch(p -> p.contains(first)));
-        assertEquals(cats.size() - 1, new LinkedHashSet<>(log).size());
+        assertFetched(STYLISH);
+        assertEquals(List.of(STYLISH), log.stream().distinct().toList());
+
+        // Server down (Rowan shows nothing: wait until its Volley queue is empty).
+        server.shutdown();
+        Rowan rowan = Robolectric.buildService(Rowan.class).create().get();
+        Set<?> pending = (Set<?>) field(RequestQueue.class, "mCurrentRequests").get(field(Rowan.class, "mVolleyQueue").get(rowan));
+        TestSupport.idleUntil(pending::isEmpty);
+        assertEquals(kept, tables());
+        assertNull(started(Kate.class));
     }
 
     @Test
     public void moreAppsFilledListedAndOpenStore() throws Exception {
-        server = TestSupport.serverAtSettings(www);
+        for (List<?> l : List.of(Murray.allAppsArrayList, Murray.commonAllAppsArrayList, Murray.withBannersArrayList, Murray.withoutBannersArrayList)) l.clear();
         new Rukh(app).setIsFirstTimeLoading("false");
         Robolectric.buildActivity(Scott.class).setup();
         Jake jake = Robolectric.buildService(Jake.class, started(Jake.class)).create().get();
         TestSupport.idleUntil(() -> shadowOf(jake).isStoppedBySelf());
-        JSONArray apps = json("moreapps.json").getJSONArray("Apps");
+        // moreapps.json: "Sample App <n>", package com.zalbetra.sample<n>, a banner when n is odd.
         List<String> names = new ArrayList<>(), banner = new ArrayList<>(), plain = new ArrayList<>();
-        for (int i = 0; i < apps.length(); i++) {
-            JSONObject a = apps.getJSONObject(i);
-            names.add(a.getString("AppName"));
-            (a.optString("Banner").isEmpty() ? plain : banner).add(a.getString("PackageName"));
+        for (int n = 1; n <= 12; n++) {
+            names.add("Sample App " + n);
+            (n % 2 == 1 ? banner : plain).add("com.zalbetra.sample" + n);
         }
-        assertEquals(12, names.size());
-        assertEquals(names, names(Murray.allAppsArrayList, false));
-        assertEquals(names, names(Murray.commonAllAppsArrayList, false));
-        assertEquals(banner, names(Murray.withBannersArrayList, true));
-        assertEquals(plain, names(Murray.withoutBannersArrayList, true));
+        assertEquals(names, Murray.commonAllAppsArrayList.stream().map(Bill::getAppName).toList());
+        assertEquals(banner, Murray.withBannersArrayList.stream().map(Bill::getPackageName).toList());
+        assertEquals(plain, Murray.withoutBannersArrayList.stream().map(Bill::getPackageName).toList());
         assertEquals(app.getString(R.string.icon_url), Murray.PreviewURL);
 
         Jason jason = Robolectric.buildActivity(Jason.class).setup().get();
@@ -187,14 +146,29 @@ public class CatalogTest {
         rv.layout(0, 0, 1000, 100000);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) shown.add(((TextView) rv.getChildAt(i).findViewById(R.id.text_app_name)).getText().toString());
-        assertEquals(names, shown);
-        int[] taps = {R.id.image, R.id.text_horizontal_image};
-        for (int i = 0; i < taps.length; i++) {
-            rv.getChildAt(i + 2).findViewById(taps[i]).performClick();
+        assertEquals(names, shown); // Murray.allAppsArrayList
+        for (int i = 2; i < 4; i++) { // the icon of the third app, the text of the fourth
+            rv.getChildAt(i).findViewById(i == 2 ? R.id.image : R.id.text_horizontal_image).performClick();
             Intent store = shadowOf(jason).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
-            assertEquals(app.getString(R.string.store_page) + apps.getJSONObject(i + 2).getString("PackageName"), store.getDataString());
+            assertEquals("market://details?id=com.zalbetra.sample" + (i + 1), store.getDataString());
         }
+    }
+
+    /** Runs Rowan until it starts Kate and stops; returns Kate's intent. */
+    static Intent runRowan(Intent intent) throws Exception {
+        Rowan rowan = Robolectric.buildService(Rowan.class, intent).create().get();
+        Intent[] kate = new Intent[1];
+        TestSupport.idleUntil(() -> (kate[0] = started(Kate.class)) != null);
+        assertTrue(shadowOf(rowan).isStoppedBySelf());
+        return kate[0];
+    }
+
+    /** Runs Kate until the last preview is on storage, logging only its requests. */
+    void runKate(Intent intent) throws Exception {
+        log.clear();
+        Robolectric.buildService(Kate.class, intent).create();
+        TestSupport.idleUntil(() -> saved(STYLISH).length() == new File(WWW, STYLISH).length());
     }
 
     /** The next started service of this class, dropping others; null when none. */
@@ -210,54 +184,22 @@ public class CatalogTest {
         return f;
     }
 
-    static int kateCnt() {
-        try {
-            return field(Kate.class, "cnt").getInt(null);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** Where Kate saves a served preview: <storage><save folder><category with %20>/preview.webp. */
+    static File saved(String served) {
+        return new File(Environment.getExternalStorageDirectory() + Jenniferr.SDCardPath + served.substring(7).replace(" ", "%20"));
     }
 
-    static byte[] served(String path) throws Exception {
-        return Files.readAllBytes(new File(WWW, path).toPath());
+    static void assertFetched(String served) throws Exception {
+        assertArrayEquals(served, Files.readAllBytes(new File(WWW, served).toPath()), Files.readAllBytes(saved(served).toPath()));
     }
 
-    static JSONObject json(String file) throws Exception {
-        return new JSONObject(new String(served(file), "UTF-8"));
-    }
-
-    static List<String> categories() throws Exception {
-        List<String> l = new ArrayList<>();
-        JSONArray a = json("catalog.json").getJSONArray("NameArt");
-        for (int i = 0; i < a.length(); i++) l.add(a.getJSONObject(i).getString("CategoryName"));
-        return l;
-    }
-
-    /** Where Kate saves a category's preview: spaces stay %20 in the folder name. */
-    static File preview(String category) {
-        return new File(Environment.getExternalStorageDirectory() + Jenniferr.SDCardPath + category.replace(" ", "%20") + "/preview.webp");
-    }
-
-    static List<String> names(List<? extends Bill> bills, boolean pkg) {
-        List<String> l = new ArrayList<>();
-        for (Bill b : bills) l.add(pkg ? b.getPackageName() : b.getAppName());
-        return l;
-    }
-
-    void sql(String stmt, Object... args) {
-        SQLiteDatabase db = app.openOrCreateDatabase(Jean.DATABASE_NAME, 0, null);
-        db.execSQL(stmt, args);
-        db.close();
-    }
-
-    /** Both tables' rows, in order. */
-    String dump() {
-        SQLiteDatabase db = app.openOrCreateDatabase(Jean.DATABASE_NAME, 0, null);
-        Cursor c = db.rawQuery("SELECT CategoryName || '/' || Fonts FROM NameArtMaster UNION ALL SELECT Fonts FROM FontStoreMaster", null);
-        StringBuilder s = new StringBuilder();
-        while (c.moveToNext()) s.append(c.getString(0)).append(',');
-        c.close();
-        db.close();
-        return s.toString();
+    /** Both tables through Jean's public queries: pairs by category, store fonts, row counts. */
+    String tables() {
+        Jean jean = new Jean(app);
+        List<String> pairs = new ArrayList<>();
+        for (Galifianakis c : jean.getAllCategoruName())
+            for (Galifianakis g : jean.getAllThemeByCategoryName(c.getCategoryName())) pairs.add(g.getCategoryName() + "/" + g.getFonts());
+        return pairs + " " + jean.getAllFontsStoreName() + " " + jean.getPIPMasterSize() + " "
+                + jean.getNoOfRecord("NameArtMaster") + " " + jean.getNoOfRecord("FontStoreMaster");
     }
 }
