@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.*;
@@ -29,6 +28,7 @@ import okhttp3.mockwebserver.*;
 import okio.Buffer;
 
 import static android.view.View.MeasureSpec.*;
+import static com.zalbetra.editor.TestSupport.field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,12 +176,6 @@ public class CatalogTest {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
             if (i.getComponent().getClassName().equals(cls.getName())) return i;
         return null;
-    }
-
-    static Field field(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     /** Where Kate saves a served preview: <storage><save folder><category with %20>/preview.webp. */

@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
+import static com.zalbetra.editor.TestSupport.field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,11 +236,5 @@ public class EditorTest {
     private static int centre(View v) {
         Bitmap b = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 }

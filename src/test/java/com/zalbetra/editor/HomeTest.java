@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -85,9 +84,7 @@ public class HomeTest {
         assertEquals(View.GONE, Jet.RL_OptionMenu.getVisibility());
         // No native ad: the AdMob express ad is made and loaded; its failure leaves the square.
         assertTrue(ShadowLog.getLogsForTag("Native Ad").stream().anyMatch(l -> l.msg.equals("Error")));
-        Field f = Jet.class.getDeclaredField("nativeAdView");
-        f.setAccessible(true);
-        NativeExpressAdView fallback = (NativeExpressAdView) f.get(jet);
+        NativeExpressAdView fallback = (NativeExpressAdView) TestSupport.field(Jet.class, "nativeAdView").get(jet);
         assertNotNull(fallback);
         assertNull(fallback.getParent());
         assertTrue(home.findViewById(R.id.img_square).isShown());

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
 
@@ -48,5 +49,15 @@ public final class TestSupport {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.download_url)).getPort();
         server.start(InetAddress.getByName("127.0.0.1"), port);
         return server;
+    }
+
+    /**
+     * A declared field of the app's class, made accessible: for the statics that outlive a test
+     * and for state that no view shows.
+     */
+    public static Field field(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 }
