@@ -58,11 +58,11 @@ public class Jenniferr {
             byte[] buffer = new byte[8192];
             while ((ze = zis.getNextEntry()) != null) {
                 File file = new File(targetDirectory, ze.getName());
-                File dir = ze.isDirectory() ? file : file.getParentFile();
-                dir.mkdirs();
                 if (ze.isDirectory()) {
+                    file.mkdirs();
                     continue;
                 }
+                file.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(file);
                 try {
                     int count;
