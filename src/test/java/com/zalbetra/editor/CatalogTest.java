@@ -2,11 +2,11 @@ package com.zalbetra.editor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.zalbetra.editor.Affleck.*;
 import com.zalbetra.editor.Barrymore.Haasan.*;
 import com.zalbetra.editor.Barrymore.Jason;
@@ -39,6 +39,7 @@ public class CatalogTest {
     static final String LOVE = "/Fonts/Love Names/preview.webp", STYLISH = "/Fonts/Stylish/preview.webp";
     final List<String> log = Collections.synchronizedList(new ArrayList<>());
     volatile String catalog; // served instead of catalog.json when set
+    volatile boolean cut; // the first preview's body is cut off when set
     Application app;
     MockWebServer server;
 
@@ -51,7 +52,11 @@ public class CatalogTest {
                 log.add(p);
                 if (catalog != null && p.equals("/catalog.json")) return new MockResponse().setBody(catalog);
                 File f = new File(WWW, p);
-                if (f.isFile()) return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(f.toPath())));
+                if (f.isFile()) {
+                    Buffer body = new Buffer().write(Files.readAllBytes(f.toPath()));
+                    if (!cut || !p.equals(LOVE)) return new MockResponse().setBody(body);
+                    return new MockResponse().setChunkedBody(body, 64).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+                }
             } catch (Exception ignored) { }
             return new MockResponse().setResponseCode(404);
         }
@@ -64,8 +69,7 @@ public class CatalogTest {
         Khani.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("", "", app);
         Anistons.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("", "", app);
         Jenniferr.SDCardPath = new Rukh(app).getSaveDirURL();
-        // Kate's statics outlive a test: the chain index and the storage root taken at class load.
-        field(Kate.class, "cnt").setInt(null, 0);
+        // Kate's static storage root, taken at class load, outlives a test.
         field(Kate.class, "path").set(null, Environment.getExternalStorageDirectory().toString());
         server = TestSupport.serverAtSettings(www);
     }
@@ -113,13 +117,38 @@ public class CatalogTest {
         assertFetched(STYLISH);
         assertEquals(List.of(STYLISH), log.stream().distinct().toList());
 
-        // Server down (Rowan shows nothing: wait until its Volley queue is empty).
+        // A malformed category or store font: the tables keep their rows.
+        catalog = "{'NameArt':[{'CategoryName':'New','Fonts':['H']},{'CategoryName':'Bad'},{'CategoryName':'Old','Fonts':['J']}],"
+                + "'FontStore':[{'Font':'H'},{'Name':'I'},{'Font':'J'}]}";
+        runRowan(null);
+        assertEquals(kept, tables());
+
+        // The font check reads only the caller's database, even before Jean has opened its own.
+        field(Jean.class, "myDatabase").set(null, null);
+        SQLiteDatabase db = app.openOrCreateDatabase(Jean.DATABASE_NAME, 0, null);
+        assertEquals(1, new Jean(app).CheckStickersRecord("F", db));
+        db.close();
+
+        // Server down: Rowan stops, changing nothing.
         server.shutdown();
         Rowan rowan = Robolectric.buildService(Rowan.class).create().get();
-        Set<?> pending = (Set<?>) field(RequestQueue.class, "mCurrentRequests").get(field(Rowan.class, "mVolleyQueue").get(rowan));
-        TestSupport.idleUntil(pending::isEmpty);
+        TestSupport.idleUntil(() -> shadowOf(rowan).isStoppedBySelf());
         assertEquals(kept, tables());
         assertNull(started(Kate.class));
+    }
+
+    @Test
+    public void previewCutOffIsFetchedAgainOnTheNextStart() throws Exception {
+        new Jean(app).createDatabase();
+        Intent kate = runRowan(null);
+        cut = true;
+        runKate(kate);
+        assertFalse(saved(LOVE).exists());
+        assertFetched(STYLISH);
+
+        cut = false;
+        runKate(kate);
+        assertFetched(LOVE);
     }
 
     @Test
@@ -164,11 +193,11 @@ public class CatalogTest {
         return kate[0];
     }
 
-    /** Runs Kate until the last preview is on storage, logging only its requests. */
+    /** Runs Kate until it stops after the last category, logging only its requests. */
     void runKate(Intent intent) throws Exception {
         log.clear();
-        Robolectric.buildService(Kate.class, intent).create();
-        TestSupport.idleUntil(() -> saved(STYLISH).length() == new File(WWW, STYLISH).length());
+        Kate kate = Robolectric.buildService(Kate.class, intent).create().get();
+        TestSupport.idleUntil(() -> shadowOf(kate).isStoppedBySelf());
     }
 
     /** The next started service of this class, dropping others; null when none. */

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,6 +93,10 @@ public class EditorTest {
         peter.onBackPressed();
         assertTrue(peter.isFinishing());
         assertEquals(Seann.class.getName(), shadowOf(peter).getNextStartedActivity().getComponent().getClassName());
+
+        // The title's native ad fails only once the screen has gone: no fallback, no crash.
+        Robolectric.buildActivity(Peter.class).create().start().stop().destroy();
+        idle();
     }
 
     @Test
@@ -181,6 +186,17 @@ public class EditorTest {
         spacey.onBackPressed();
         assertTrue(spacey.isFinishing());
         assertEquals(Seann.class.getName(), shadowOf(spacey).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveFailureStaysInEditorAndSaysSo() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "CHKDFName").createNewFile(); // no Gallery folder possible
+        openEditor();
+        click(R.id.imgButtonImage);
+        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(peter.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private void start() {

@@ -25,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -166,7 +169,13 @@ public class StartupTest {
         while (!(unpack = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(Atkinson.class.getName())) {
             // skip the services started before it (Jake by the splash)
         }
-        Robolectric.buildService(Atkinson.class, unpack).create();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Atkinson atkinson = Robolectric.buildService(Atkinson.class, unpack).create().get();
+        // Nothing is unpacked on the main thread: the work waits for its background task.
+        assertEquals(2, temp().list().length);
+        background.forEach(Runnable::run);
+        assertTrue(shadowOf(atkinson).isStoppedBySelf());
 
         File fonts = new File(Environment.getExternalStorageDirectory(), Jenniferr.SDCardPath + Jenniferr.AssFonts);
         for (String font : new String[] {"AbabilScriptDE", "BrushScript"}) {

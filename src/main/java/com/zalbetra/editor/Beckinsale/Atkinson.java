@@ -3,6 +3,7 @@ package com.zalbetra.editor.Beckinsale;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -15,8 +16,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Service that, on creation, unzips every archive named in the "data" asset folder from the temp
- * folder under the fonts directory into the fonts directory, then stops itself.
+ * Service that, on creation, unzips in the background every archive named in the "data" asset
+ * folder from the temp folder under the fonts directory into the fonts directory, then stops itself.
  */
 public class Atkinson extends Service
 {
@@ -33,7 +34,16 @@ public class Atkinson extends Service
     {
         super.onCreate();
         Log.e("Service", "Created");
-        UnzipAllFonts();
+        // Unzipping is file work, so it runs off the main thread.
+        new AsyncTask<Void, Void, Void>()
+        {
+            @Override
+            protected Void doInBackground(Void... params)
+            {
+                UnzipAllFonts();
+                return null;
+            }
+        }.execute();
     }
 
     public void UnzipAllFonts()

@@ -42,7 +42,7 @@ public class Kate extends Service
     private static OutputStream outputstream;
     private static InputStream inputstream;
     /**
-     * Index of the next category to fetch. Only onPostExecute advances it.
+     * Index of the next category to fetch. onCreate starts it at 0; only onPostExecute advances it.
      */
     private static int cnt = 0;
     private static ArrayList<Galifianakis> pipCategoryBeansArrayList;
@@ -67,6 +67,7 @@ public class Kate extends Service
         appPrefs = new Rukh(context);
         pipCategoryBeansArrayList = new ArrayList<>();
         pipCategoryBeansArrayList.addAll(databaseAdapter.getAllCategoruName());
+        cnt = 0;
         // Starts the chain with the current category only when online and a category is left.
         if (cd.isConnectingToInternet() && cnt < pipCategoryBeansArrayList.size())
         {
@@ -181,8 +182,8 @@ public class Kate extends Service
                 if (cd.isConnectingToInternet())
                 {
                     final File myImageFileFolder = new File(path + Jenniferr.SDCardPath + CategoryName + "/" + filename);
-                    // A file that already exists is skipped, so each preview path is fetched at
-                    // most once.
+                    // A file that already exists is skipped, so each preview path is fetched once
+                    // it has arrived whole.
                     if (!myImageFileFolder.exists() && isInsideBaseDir(myImageFileFolder))
                     {
                         try
@@ -214,6 +215,18 @@ public class Kate extends Service
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            // Streams closed and a part-written file removed: it would pass the exists
+                            // check on every later run.
+                            try
+                            {
+                                inputstream.close();
+                                outputstream.close();
+                            }
+                            catch (Exception e1)
+                            {
+                                e1.printStackTrace();
+                            }
+                            myImageFileFolder.delete();
                         }
                     }
                 }
@@ -235,7 +248,7 @@ public class Kate extends Service
             try
             {
                 // Advancing only after each task ends keeps the downloads sequential. A failed
-                // download does not stop the chain.
+                // download does not stop the chain; the service stops after the last category.
                 cnt++;
                 if (cnt < pipCategoryBeansArrayList.size())
                 {
@@ -250,6 +263,10 @@ public class Kate extends Service
                     {
                         new DownloadPipFrame(appPrefs.getDownloadURL() + Jenniferr.Fonts + CategoryName + "/" + FileName, Bitmap.CompressFormat.WEBP, FileName, CategoryName).execute();
                     }
+                }
+                else
+                {
+                    ((Kate) context).stopSelf();
                 }
             }
             catch (Exception e)

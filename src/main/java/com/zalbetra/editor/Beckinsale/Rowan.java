@@ -78,6 +78,7 @@ public class Rowan extends Service
     {
         Log.e("Service", "Destroyed");
         super.onDestroy();
+        mVolleyQueue.stop();
         stopSelf();
     }
 
@@ -108,8 +109,7 @@ public class Rowan extends Service
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                // Every error branch is empty, so on failure no table changes and the service is
-                // not stopped from here.
+                // Every error branch is empty, so on failure no table changes; the service stops.
                 if (error instanceof NetworkError)
                 {
 
@@ -130,6 +130,7 @@ public class Rowan extends Service
                 else if (error instanceof TimeoutError)
                 {
                 }
+                stopSelf();
             }
         });
         // 30 second timeout, one retry, and a backoff multiplier of 1.0, so the retry also waits
@@ -172,13 +173,14 @@ public class Rowan extends Service
                     // array length.
                     if (objDb.getNoOfRecord("NameArtMaster") != jsonArr.length())
                     {
-                        objDb.DeleteAllRecord("NameArtMaster");
                         String InsertImageMasterQuery = "INSERT INTO NameArtMaster(CategoryName,Fonts) VALUES (?,?);";
                         SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
-                        // The inserts for this table run inside one transaction.
+                        // The clearing and the inserts for this table run inside one transaction,
+                        // so a failed insert leaves the old rows.
                         myDatabase.beginTransaction();
                         try
                         {
+                            myDatabase.delete("NameArtMaster", null, null);
                             for (int i = 0; i < jsonArr.length(); i++)
                             {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
@@ -205,6 +207,7 @@ public class Rowan extends Service
                                     }
                                 }
                             }
+                            myDatabase.setTransactionSuccessful();
                             // The last element is read only for logging. On an empty array this
                             // asks for index -1, which throws and is caught below.
                             JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
@@ -215,19 +218,18 @@ public class Rowan extends Service
                             e.printStackTrace();
                         }
                     }
-                    myDatabase.setTransactionSuccessful();
                     myDatabase.endTransaction();
                 }
                 else if (type.equalsIgnoreCase("FontStore"))
                 {
                     if (objDb.getNoOfRecord("FontStoreMaster") != jsonArr.length())
                     {
-                        objDb.DeleteAllRecord("FontStoreMaster");
                         String InsertImageMasterQuery = "INSERT INTO FontStoreMaster(Fonts) VALUES (?);";
                         SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
                         myDatabase.beginTransaction();
                         try
                         {
+                            myDatabase.delete("FontStoreMaster", null, null);
                             for (int i = 0; i < jsonArr.length(); i++)
                             {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
@@ -247,6 +249,7 @@ public class Rowan extends Service
                                     InsertImageMasterStatement.execute();
                                 }
                             }
+                            myDatabase.setTransactionSuccessful();
                             JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                             Log.e("FontStore ", " :: " + jObj.getString("Font"));
                         }
@@ -255,7 +258,6 @@ public class Rowan extends Service
                             e.printStackTrace();
                         }
                     }
-                    myDatabase.setTransactionSuccessful();
                     myDatabase.endTransaction();
                 }
             }

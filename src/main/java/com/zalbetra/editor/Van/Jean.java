@@ -80,7 +80,8 @@ public class Jean {
 
     /**
      * Counts NameArtMaster rows whose Fonts equals DirName, querying the database passed in. The
-     * value is bound as a parameter, so quotes in DirName need no escaping.
+     * value is bound as a parameter, so quotes in DirName need no escaping. The caller's database
+     * stays open for the caller to close, and the shared handle is not touched.
      */
     public int CheckStickersRecord(String DirName, SQLiteDatabase _myDatabase)
     {
@@ -95,10 +96,6 @@ public class Jean {
         catch (Exception ex)
         {
             ex.printStackTrace();
-        }
-        finally
-        {
-            myDatabase.close();
         }
         return counter;
     }

@@ -26,7 +26,7 @@ public class Peter extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        // Static handle to the latest created instance; onBackPressed finishes through it.
+        // Static handle to the latest created instance.
         activity = this;
         appPrefs = new Rukh(activity);
         Shah obj = new Shah(this);
@@ -47,7 +47,7 @@ public class Peter extends AppCompatActivity {
         if (frag instanceof Drew) {
             Drew.ManageBackPrace();
         } else {
-            activity.finish();
+            finish();
             Intent intent = new Intent(this, Seann.class);
             startActivity(intent);
             overridePendingTransition(R.anim.right_in, R.anim.left_out);

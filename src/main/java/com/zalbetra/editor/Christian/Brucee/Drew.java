@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -953,6 +954,11 @@ public class Drew extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dia.dismiss();
+            // Nothing saved (an empty or missing file): the editor stays, with a message.
+            if (new File(Environment.getExternalStorageDirectory() + "/CHKDFName/Gallery/photox_" + Sfilename).length() == 0) {
+                Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The activity is finished before the next one starts, so back from Spacey does not
             // return here.
             getActivity().finish();
@@ -971,8 +977,8 @@ public class Drew extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Writes bmp to CHKDFName/Gallery under external storage and records it in MediaStore. Only
-     * NullPointerException is caught, and then "" is returned.
+     * Writes bmp to CHKDFName/Gallery under external storage and records it in MediaStore. "" is
+     * returned when the write fails or a NullPointerException is caught.
      */
     public String saveImageToSD(Bitmap bmp, String filename, Bitmap.CompressFormat format) {
         try {
@@ -1008,6 +1014,14 @@ public class Drew extends Fragment implements View.OnClickListener {
                 Log.e("Success", "Final Image Saved - " + filename);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed write is closed and removed, so SaveImageSquare finds no file.
+                try {
+                    out.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+                dir.delete();
+                return "";
             }
 
             // Closes the progress dialog if it is still showing before the MediaStore insert.
@@ -1032,9 +1046,9 @@ public class Drew extends Fragment implements View.OnClickListener {
             image.put(MediaStore.Images.Media.TITLE, filename);
             image.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             image.put(MediaStore.Images.Media.DESCRIPTION, filename);
-            image.put(MediaStore.Images.Media.DATE_ADDED, newDateStr);
-            image.put(MediaStore.Images.Media.DATE_TAKEN, "");
-            image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
+            image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+            image.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+            image.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
             image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.Media.ORIENTATION, 0);
 

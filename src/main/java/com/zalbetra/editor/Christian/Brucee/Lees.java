@@ -192,6 +192,8 @@ public class Lees extends Fragment implements View.OnClickListener, AdListener {
                 AdRequest request = builder.addTestDevice(Jenniferr.TestDeviceID).build();
                 nativeAdView.loadAd(request);
             } catch (Exception e) {
+                // No fallback view (e.g. the fragment has left its activity): nothing to listen to.
+                return;
             }
 
             nativeAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
