@@ -29,6 +29,7 @@ import okio.Buffer;
 
 import static android.view.View.MeasureSpec.*;
 import static com.zalbetra.editor.TestSupport.field;
+import static com.zalbetra.editor.TestSupport.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,13 +199,6 @@ public class CatalogTest {
         log.clear();
         Kate kate = Robolectric.buildService(Kate.class, intent).create().get();
         TestSupport.idleUntil(() -> shadowOf(kate).isStoppedBySelf());
-    }
-
-    /** The next started service of this class, dropping others; null when none. */
-    static Intent started(Class<?> cls) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
-            if (i.getComponent().getClassName().equals(cls.getName())) return i;
-        return null;
     }
 
     /** Where Kate saves a served preview: <storage><save folder><category with %20>/preview.webp. */

@@ -165,10 +165,7 @@ public class StartupTest {
     public void homeUnpacksEveryFontArchiveAndEmptiesTemp() throws Exception {
         Intent home = firstLaunch();
         Robolectric.buildActivity(Seann.class, home).setup();
-        Intent unpack;
-        while (!(unpack = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(Atkinson.class.getName())) {
-            // skip the services started before it (Jake by the splash)
-        }
+        Intent unpack = TestSupport.started(Atkinson.class); // after Jake, started by the splash
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         Atkinson atkinson = Robolectric.buildService(Atkinson.class, unpack).create().get();

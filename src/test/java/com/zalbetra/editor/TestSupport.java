@@ -1,5 +1,6 @@
 package com.zalbetra.editor;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -49,6 +50,18 @@ public final class TestSupport {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.download_url)).getPort();
         server.start(InetAddress.getByName("127.0.0.1"), port);
         return server;
+    }
+
+    /**
+     * The next started service of this class, dropping others; null when none.
+     */
+    public static Intent started(Class<?> cls) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(cls.getName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     /**

@@ -954,8 +954,11 @@ public class Drew extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dia.dismiss();
+            String pat = Environment.getExternalStorageDirectory().toString();
+            // Must match the folder and "photox_" prefix used by saveImageToSD.
+            String saved = pat + "/CHKDFName/Gallery/photox_" + Sfilename;
             // Nothing saved (an empty or missing file): the editor stays, with a message.
-            if (new File(Environment.getExternalStorageDirectory() + "/CHKDFName/Gallery/photox_" + Sfilename).length() == 0) {
+            if (new File(saved).length() == 0) {
                 Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -963,12 +966,8 @@ public class Drew extends Fragment implements View.OnClickListener {
             // return here.
             getActivity().finish();
 
-            String pat = Environment.getExternalStorageDirectory().toString();
             Intent i = new Intent(getActivity(), Spacey.class);
-
-            // Must match the folder and "photox_" prefix used by saveImageToSD, or Spacey receives
-            // a path with no file.
-            i.putExtra("FinalURI", pat + "/CHKDFName/Gallery/photox_" + Sfilename);
+            i.putExtra("FinalURI", saved);
 
             startActivity(i);
             getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
