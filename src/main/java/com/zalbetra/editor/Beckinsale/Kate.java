@@ -124,8 +124,7 @@ public class Kate extends Service
         {
             e.printStackTrace();
         }
-        File file1 = new File(Environment.getExternalStorageDirectory() + Jenniferr.SDCardPath + CategoryName + "/" + filename);
-        return file1.getPath().toString();
+        return file.getPath();
     }
 
     /**

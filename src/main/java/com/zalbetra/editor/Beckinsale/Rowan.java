@@ -201,7 +201,7 @@ public class Rowan extends Service
                                     }
                                     else
                                     {
-                                        InsertImageMasterStatement.bindString(1, jObj.getString("CategoryName").toString());
+                                        InsertImageMasterStatement.bindString(1, jObj.getString("CategoryName"));
                                         InsertImageMasterStatement.bindString(2, jsonArraySticker.get(j).toString());
                                         InsertImageMasterStatement.execute();
                                     }
@@ -245,7 +245,7 @@ public class Rowan extends Service
                                 {
                                     // Each FontStore element is an object whose "Font" value fills
                                     // the single column.
-                                    InsertImageMasterStatement.bindString(1, jObj.getString("Font").toString());
+                                    InsertImageMasterStatement.bindString(1, jObj.getString("Font"));
                                     InsertImageMasterStatement.execute();
                                 }
                             }

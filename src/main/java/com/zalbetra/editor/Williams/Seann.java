@@ -22,7 +22,7 @@ public class Seann extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Shah obj = new Shah(this);
+        new Shah(this);
         new Jean(this).createDatabase();
         startService(new Intent(this, Atkinson.class));
         startService(new Intent(this, Rowan.class));

@@ -34,9 +34,7 @@ public class Macaulay extends RecyclerView.Adapter<Macaulay.MyviewHolder>
     public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.setting_horizontal_image, parent, false);
-        MyviewHolder viewHolder = new MyviewHolder(itemView);
-
-        return viewHolder;
+        return new MyviewHolder(itemView);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class Peter extends AppCompatActivity {
         // Static handle to the latest created instance.
         activity = this;
         appPrefs = new Rukh(activity);
-        Shah obj = new Shah(this);
+        new Shah(this);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         Lees previewFragment = new Lees();

@@ -63,10 +63,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Random;
 
 /**
@@ -289,7 +286,7 @@ public class Drew extends Fragment implements View.OnClickListener {
             if (files != null) {
                 for (File file : files) {
                     if (file.isDirectory()
-                            && !file.getName().toString().equals("temp")) {
+                            && !file.getName().equals("temp")) {
                         File thumb = new File(path + Jenniferr.SDCardPath + Jenniferr.AssFonts
                                 + file.getName() + "/pr.png");
                         // Only folders that contain pr.png reach the adapter, while the second
@@ -317,7 +314,7 @@ public class Drew extends Fragment implements View.OnClickListener {
             if (files != null) {
                 for (File file : files) {
                     if (file.isDirectory()
-                            && !file.getName().toString().equals("temp")) {
+                            && !file.getName().equals("temp")) {
                         FontsArrayList.add(new Zach(
                                 Jenniferr.SDCardPath, Jenniferr.AssFonts, file.getName()));
                     }
@@ -360,11 +357,11 @@ public class Drew extends Fragment implements View.OnClickListener {
 
         // replaceAll treats this value as a regular expression, so any regex metacharacters in it
         // act as pattern syntax rather than literal text.
-        String co = appPrefs.getBIT128().toString().trim();
+        String co = appPrefs.getBIT128().trim();
 
         // If the read failed, json is still null and this call throws NullPointerException;
         // DoMasking and DoMaskingPortrait catch it in their general handler.
-        return json.replaceAll(co.toString(), "");
+        return json.replaceAll(co, "");
     }
 
     /**
@@ -387,9 +384,9 @@ public class Drew extends Fragment implements View.OnClickListener {
             ex.printStackTrace();
         }
 
-        String co = appPrefs.getBIT128().toString().trim();
+        String co = appPrefs.getBIT128().trim();
 
-        return json.replaceAll(co.toString(), "");
+        return json.replaceAll(co, "");
     }
 
     /**
@@ -902,8 +899,7 @@ public class Drew extends Fragment implements View.OnClickListener {
         Random r = new Random();
         // For 1000000 to 5000000: nextInt(4000001) gives 0 to 4000000, then adding 1000000 gives
         // 1000000 to 5000000.
-        int RendomId = r.nextInt(UpperLimit - LowerLimit + 1) + LowerLimit;
-        return RendomId;
+        return r.nextInt(UpperLimit - LowerLimit + 1) + LowerLimit;
     }
 
     /**
@@ -1029,19 +1025,6 @@ public class Drew extends Fragment implements View.OnClickListener {
             }
 
             ContentValues image = new ContentValues();
-            // Set the date in the format required
-            String dateStr = "04/05/2010";
-            SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy");
-            Date dateObj = null;
-            try {
-                dateObj = curFormater.parse(dateStr);
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-            SimpleDateFormat postFormater = new SimpleDateFormat("MMMM dd, yyyy");
-
-            String newDateStr = postFormater.format(dateObj);
-
             image.put(MediaStore.Images.Media.TITLE, filename);
             image.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             image.put(MediaStore.Images.Media.DESCRIPTION, filename);
@@ -1072,7 +1055,7 @@ public class Drew extends Fragment implements View.OnClickListener {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
             // Returns the full path of the written file.
-            return dir.getPath().toString();
+            return dir.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
             return "";

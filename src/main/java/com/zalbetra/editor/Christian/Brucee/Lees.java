@@ -181,13 +181,13 @@ public class Lees extends Fragment implements View.OnClickListener, AdListener {
     @Override
     public void onError(Ad ad, com.facebook.ads.AdError adError) {
 
-        if (ad.getPlacementId().equals(Jenniferr.BG_Native_KEY + "")) {
+        if (ad.getPlacementId().equals(Jenniferr.BG_Native_KEY)) {
             try {
                 Log.e("Native Ad", "Error");
                 nativeAdView = new NativeExpressAdView(getActivity());
                 nativeAdView.setLayoutParams (new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 nativeAdView.setAdSize(new AdSize(360, 320));
-                nativeAdView.setAdUnitId(Jenniferr.AM_NATIVE_BIG_HOME + "");
+                nativeAdView.setAdUnitId(Jenniferr.AM_NATIVE_BIG_HOME);
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest request = builder.addTestDevice(Jenniferr.TestDeviceID).build();
                 nativeAdView.loadAd(request);
@@ -225,7 +225,7 @@ public class Lees extends Fragment implements View.OnClickListener, AdListener {
      */
     @Override
     public void onAdLoaded(Ad ad) {
-        if (ad.getPlacementId().equals(Jenniferr.BG_Native_KEY + "")) {
+        if (ad.getPlacementId().equals(Jenniferr.BG_Native_KEY)) {
 
             try {
                 View adView = NativeAdView.render(getActivity(), nativeAd, NativeAdView.Type.HEIGHT_300);

@@ -40,8 +40,7 @@ public class Bullock extends RecyclerView.Adapter<Bullock.MyViewHolder> {
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fonts_thme_card, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -64,13 +63,12 @@ public class Bullock extends RecyclerView.Adapter<Bullock.MyViewHolder> {
                 @Override
                 public void onClick(View v) {
                     try {
-                        int positionID = Integer.parseInt(v.getTag().toString());
                         File file = new File(path + Jenniferr.SDCardPath + Jenniferr.AssFonts + arrayList.get(position).getDirName());
                         // The font is stored only when its folder exists. Drew then redraws the
                         // saved user name in lower case, using DoMasking when Drew.flag is "S" and
                         // the portrait variant otherwise.
                         if (file.exists()) {
-                            appPrefs.setFontsID(arrayList.get(position).getDirName() + "");
+                            appPrefs.setFontsID(arrayList.get(position).getDirName());
                             if (Drew.flag.equals("S")) {
                                 Drew.DoMasking(appPrefs.getUserName().toLowerCase());
                             } else {
