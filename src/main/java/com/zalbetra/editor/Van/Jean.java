@@ -39,7 +39,7 @@ public class Jean {
      */
     public void createDatabase() {
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Log.e(TAG, "Step 1");
             myDatabase.execSQL(CREATE_AppMaster);
             myDatabase.execSQL(CREATE_TodayTrandingMaster);
@@ -61,7 +61,7 @@ public class Jean {
         String query = "SELECT * FROM NameArtMaster";
         try
         {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
             counter = resultset.getCount();
             resultset.close();
@@ -109,7 +109,7 @@ public class Jean {
         int counter = 0;
         String query = "SELECT * FROM " + tablename;
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
             counter = resultset.getCount();
             resultset.close();
@@ -128,7 +128,7 @@ public class Jean {
     {
         String query = "DELETE FROM "+TableName;
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             myDatabase.execSQL(query);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -145,7 +145,7 @@ public class Jean {
         // Fonts.
         String query = "SELECT * FROM NameArtMaster GROUP BY CategoryName";
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
             while (resultset.moveToNext()) {
                 appDataBeanses.add(new Galifianakis(resultset.getString(0), resultset.getString(1)));
@@ -167,7 +167,7 @@ public class Jean {
         ArrayList<String> appDataBeanses = new ArrayList<String>();
         String query = "SELECT * FROM FontStoreMaster";
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
             while (resultset.moveToNext()) {
                 appDataBeanses.add(resultset.getString(0));
@@ -185,7 +185,7 @@ public class Jean {
         // Bound parameter. Column order is the same as in getAllCategoruName.
         String query = "SELECT * FROM NameArtMaster WHERE CategoryName = ?";
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, new String[]{CategoryName});
             while (resultset.moveToNext()) {
                 appDataBeanses.add(new Galifianakis(resultset.getString(0), resultset.getString(1)));
