@@ -214,7 +214,7 @@ public class CatalogTest {
     String tables() {
         Jean jean = new Jean(app);
         List<String> pairs = new ArrayList<>();
-        for (Galifianakis c : jean.getAllCategoruName())
+        for (Galifianakis c : jean.getAllCategoryName())
             for (Galifianakis g : jean.getAllThemeByCategoryName(c.getCategoryName())) pairs.add(g.getCategoryName() + "/" + g.getFonts());
         return pairs + " " + jean.getAllFontsStoreName() + " " + jean.getPIPMasterSize() + " "
                 + jean.getNoOfRecord("NameArtMaster") + " " + jean.getNoOfRecord("FontStoreMaster");

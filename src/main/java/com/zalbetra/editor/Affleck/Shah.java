@@ -21,7 +21,7 @@ public class Shah {
         context = ctx;
     }
 
-    public static void loadADAudiounce() {
+    public static void loadADAudience() {
         interstitialAd = new InterstitialAd(context, Jenniferr.FB_INTERSTITIAL);
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -66,7 +66,7 @@ public class Kate extends Service
         databaseAdapter = new Jean(context);
         appPrefs = new Rukh(context);
         pipCategoryBeansArrayList = new ArrayList<>();
-        pipCategoryBeansArrayList.addAll(databaseAdapter.getAllCategoruName());
+        pipCategoryBeansArrayList.addAll(databaseAdapter.getAllCategoryName());
         cnt = 0;
         // Starts the chain with the current category only when online and a category is left.
         if (cd.isConnectingToInternet() && cnt < pipCategoryBeansArrayList.size())

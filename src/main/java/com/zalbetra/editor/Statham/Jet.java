@@ -133,7 +133,7 @@ public class Jet extends Fragment implements View.OnClickListener, AdListener {
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
             AppEventsLogger.activateApp(getActivity());
             AdSettings.addTestDevice(Jenniferr.TestDeviceFB);
-            Shah.loadADAudiounce();
+            Shah.loadADAudience();
 
             // Same banner pattern as Lees: the view is attached only after it loads, replacing
             // anything already in the container.

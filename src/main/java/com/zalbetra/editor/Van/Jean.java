@@ -138,7 +138,7 @@ public class Jean {
     }
 
 
-    public Collection<? extends Galifianakis> getAllCategoruName() {
+    public Collection<? extends Galifianakis> getAllCategoryName() {
         ArrayList<Galifianakis> appDataBeanses = new ArrayList<Galifianakis>();
         // GROUP BY gives one row per CategoryName. The Fonts value that comes with it is taken
         // from one row of that group. Columns follow the CREATE order: 0 is CategoryName, 1 is
@@ -182,7 +182,7 @@ public class Jean {
     }
     public Collection<? extends Galifianakis> getAllThemeByCategoryName(String CategoryName) {
         ArrayList<Galifianakis> appDataBeanses = new ArrayList<Galifianakis>();
-        // Bound parameter. Column order is the same as in getAllCategoruName.
+        // Bound parameter. Column order is the same as in getAllCategoryName.
         String query = "SELECT * FROM NameArtMaster WHERE CategoryName = ?";
         try {
             myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);

@@ -42,10 +42,10 @@ public class Peter extends AppCompatActivity {
     public void onBackPressed() {
 
         Fragment frag = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        // Back goes to Drew.ManageBackPrace while Drew is showing; from any other fragment this
+        // Back goes to Drew.ManageBackPress while Drew is showing; from any other fragment this
         // activity closes and Seann opens.
         if (frag instanceof Drew) {
-            Drew.ManageBackPrace();
+            Drew.ManageBackPress();
         } else {
             finish();
             Intent intent = new Intent(this, Seann.class);

@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Fragment for composing the name image. Most state is static so that ManageBackPrace and
+ * Fragment for composing the name image. Most state is static so that ManageBackPress and
  * BindFonts can be called without an instance, and every view reference belongs to the latest
  * onCreateView.
  */
@@ -109,7 +109,7 @@ public class Drew extends Fragment implements View.OnClickListener {
 
             AdSettings.addTestDevice(Jenniferr.TestDeviceFB);
 
-            Shah.loadADAudiounce();
+            Shah.loadADAudience();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -531,7 +531,7 @@ public class Drew extends Fragment implements View.OnClickListener {
 
     /**
      * Counter records which panel is open: 0 main menu, 1 fonts, 2 frames list, 3 backgrounds, 4
-     * supplier. ManageBackPrace repeats this same state table, so the two must be changed
+     * supplier. ManageBackPress repeats this same state table, so the two must be changed
      * together.
      */
     @Override
@@ -653,7 +653,7 @@ public class Drew extends Fragment implements View.OnClickListener {
      * Back-press handling. With a panel open it closes that panel; on the main menu it asks before
      * finishing the activity and discarding all changes.
      */
-    public static void ManageBackPrace() {
+    public static void ManageBackPress() {
         imgButtonImage.setImageResource(R.drawable.ic_next);
         if (Counter != 0) {
             switch (Counter) {

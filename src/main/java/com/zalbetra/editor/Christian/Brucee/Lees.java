@@ -62,7 +62,7 @@ public class Lees extends Fragment implements View.OnClickListener, AdListener {
             AppEventsLogger.activateApp(getActivity());
             AdSettings.addTestDevice(Jenniferr.TestDeviceFB);
 
-            Shah.loadADAudiounce();
+            Shah.loadADAudience();
 
             // nativeAd is static, so each new Lees replaces it. onAdLoaded renders whatever
             // instance it holds at that moment.
