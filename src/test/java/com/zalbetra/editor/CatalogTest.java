@@ -127,7 +127,7 @@ public class CatalogTest {
         // The font check reads only the caller's database, even before Jean has opened its own.
         field(Jean.class, "myDatabase").set(null, null);
         SQLiteDatabase db = app.openOrCreateDatabase(Jean.DATABASE_NAME, 0, null);
-        assertEquals(1, new Jean(app).CheckStickersRecord("F", db));
+        assertEquals(1, new Jean(app).CheckFontsRecord("F", db));
         db.close();
 
         // Server down: Rowan stops, changing nothing.
@@ -216,7 +216,7 @@ public class CatalogTest {
         List<String> pairs = new ArrayList<>();
         for (Galifianakis c : jean.getAllCategoryName())
             for (Galifianakis g : jean.getAllThemeByCategoryName(c.getCategoryName())) pairs.add(g.getCategoryName() + "/" + g.getFonts());
-        return pairs + " " + jean.getAllFontsStoreName() + " " + jean.getPIPMasterSize() + " "
+        return pairs + " " + jean.getAllFontsStoreName() + " " + jean.getNameArtMasterSize() + " "
                 + jean.getNoOfRecord("NameArtMaster") + " " + jean.getNoOfRecord("FontStoreMaster");
     }
 }

@@ -38,7 +38,7 @@ public class Jenniferr {
      * Fonts folder on the content server, below the download URL.
      */
     public static String Fonts = "Fonts/";
-    public static ArrayList<Zach> videoArrayList = new ArrayList<>();
+    public static ArrayList<Zach> dataArrayList = new ArrayList<>();
     public static Bitmap FinalBitmap;
 
     public static String TestDeviceFB = "TEST_DEVICE_FB";

@@ -67,8 +67,8 @@ public class Atkinson extends Service
                 Log.e("tag", "Failed to get asset file list.", e);
             }
 
-            File tempFile = new File(path + Jenniferr.SDCardPath + Jenniferr.AssFonts + "temp/");
-            File[] files = tempFile.listFiles();
+            File tempDir = new File(path + Jenniferr.SDCardPath + Jenniferr.AssFonts + "temp/");
+            File[] files = tempDir.listFiles();
             // listFiles returns null when the temp folder is missing or is not a directory, and
             // then nothing is unzipped.
             if (files != null)
@@ -77,12 +77,12 @@ public class Atkinson extends Service
                 {
                     for (int i = 0; i < arrayList.size(); i++)
                     {
-                        File tempFile1 = new File(path + Jenniferr.SDCardPath + Jenniferr.AssFonts + "temp/" + arrayList.get(i));
+                        File archive = new File(path + Jenniferr.SDCardPath + Jenniferr.AssFonts + "temp/" + arrayList.get(i));
 
-                        Jenniferr.unzip(tempFile1, path + Jenniferr.SDCardPath + Jenniferr.AssFonts);
+                        Jenniferr.unzip(archive, path + Jenniferr.SDCardPath + Jenniferr.AssFonts);
                         // Each archive is deleted once it has been unzipped. An exception on any
                         // entry ends the loop, so later archives stay in the temp folder.
-                        tempFile1.delete();
+                        archive.delete();
                     }
                     stopSelf();
                 }

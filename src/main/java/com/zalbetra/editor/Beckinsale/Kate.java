@@ -180,10 +180,10 @@ public class Kate extends Service
             {
                 if (cd.isConnectingToInternet())
                 {
-                    final File myImageFileFolder = new File(path + Jenniferr.SDCardPath + CategoryName + "/" + filename);
+                    final File myImageFile = new File(path + Jenniferr.SDCardPath + CategoryName + "/" + filename);
                     // A file that already exists is skipped, so each preview path is fetched once
                     // it has arrived whole.
-                    if (!myImageFileFolder.exists() && isInsideBaseDir(myImageFileFolder))
+                    if (!myImageFile.exists() && isInsideBaseDir(myImageFile))
                     {
                         try
                         {
@@ -225,7 +225,7 @@ public class Kate extends Service
                             {
                                 e1.printStackTrace();
                             }
-                            myImageFileFolder.delete();
+                            myImageFile.delete();
                         }
                     }
                 }

@@ -145,7 +145,7 @@ public class Rowan extends Service
      */
     public class DecodeLatestData extends AsyncTask<Object, Integer, String>
     {
-        JSONArray jsonArr, jsonArray, jsonArraySticker, jsonArrayABC, jsonArrayDir;
+        JSONArray jsonArr, jsonArray, jsonArrayFonts, jsonArrayABC, jsonArrayDir;
         String type;
 
         public DecodeLatestData(JSONArray response, String _type)
@@ -173,8 +173,8 @@ public class Rowan extends Service
                     // array length.
                     if (objDb.getNoOfRecord("NameArtMaster") != jsonArr.length())
                     {
-                        String InsertImageMasterQuery = "INSERT INTO NameArtMaster(CategoryName,Fonts) VALUES (?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String InsertQuery = "INSERT INTO NameArtMaster(CategoryName,Fonts) VALUES (?,?);";
+                        SQLiteStatement InsertStatement = myDatabase.compileStatement(InsertQuery);
                         // The clearing and the inserts for this table run inside one transaction,
                         // so a failed insert leaves the old rows.
                         myDatabase.beginTransaction();
@@ -186,14 +186,14 @@ public class Rowan extends Service
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 // Parameters are reset before each row so no value carries over
                                 // from the previous one.
-                                InsertImageMasterStatement.clearBindings();
-                                jsonArraySticker = jObj.getJSONArray("Fonts");
-                                for (int j = 0; j < jsonArraySticker.length(); j++)
+                                InsertStatement.clearBindings();
+                                jsonArrayFonts = jObj.getJSONArray("Fonts");
+                                for (int j = 0; j < jsonArrayFonts.length(); j++)
                                 {
-                                    String DirName = jsonArraySticker.get(j).toString();
-                                    // A font that CheckStickersRecord reports with a non-zero
+                                    String DirName = jsonArrayFonts.get(j).toString();
+                                    // A font that CheckFontsRecord reports with a non-zero
                                     // count is skipped, so it is not inserted twice.
-                                    int cnt = objDb.CheckStickersRecord(DirName, myDatabase);
+                                    int cnt = objDb.CheckFontsRecord(DirName, myDatabase);
                                     if (cnt != 0)
                                     {
                                         Log.e("Record Found", "Recoard Found " + DirName);
@@ -201,9 +201,9 @@ public class Rowan extends Service
                                     }
                                     else
                                     {
-                                        InsertImageMasterStatement.bindString(1, jObj.getString("CategoryName"));
-                                        InsertImageMasterStatement.bindString(2, jsonArraySticker.get(j).toString());
-                                        InsertImageMasterStatement.execute();
+                                        InsertStatement.bindString(1, jObj.getString("CategoryName"));
+                                        InsertStatement.bindString(2, jsonArrayFonts.get(j).toString());
+                                        InsertStatement.execute();
                                     }
                                 }
                             }
@@ -224,8 +224,8 @@ public class Rowan extends Service
                 {
                     if (objDb.getNoOfRecord("FontStoreMaster") != jsonArr.length())
                     {
-                        String InsertImageMasterQuery = "INSERT INTO FontStoreMaster(Fonts) VALUES (?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String InsertQuery = "INSERT INTO FontStoreMaster(Fonts) VALUES (?);";
+                        SQLiteStatement InsertStatement = myDatabase.compileStatement(InsertQuery);
                         myDatabase.beginTransaction();
                         try
                         {
@@ -233,9 +233,9 @@ public class Rowan extends Service
                             for (int i = 0; i < jsonArr.length(); i++)
                             {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
+                                InsertStatement.clearBindings();
                                 String DirName = jsonArr.get(i).toString();
-                                int cnt = objDb.CheckStickersRecord(DirName, myDatabase);
+                                int cnt = objDb.CheckFontsRecord(DirName, myDatabase);
                                 if (cnt != 0)
                                 {
                                     Log.e("Record Found", "Recoard Found " + DirName);
@@ -245,8 +245,8 @@ public class Rowan extends Service
                                 {
                                     // Each FontStore element is an object whose "Font" value fills
                                     // the single column.
-                                    InsertImageMasterStatement.bindString(1, jObj.getString("Font"));
-                                    InsertImageMasterStatement.execute();
+                                    InsertStatement.bindString(1, jObj.getString("Font"));
+                                    InsertStatement.execute();
                                 }
                             }
                             myDatabase.setTransactionSuccessful();

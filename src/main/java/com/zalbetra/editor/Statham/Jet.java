@@ -226,8 +226,8 @@ public class Jet extends Fragment implements View.OnClickListener, AdListener {
         AppAddRecyclerView.setLayoutManager(gridLayoutManager);
 
         if (Murray.commonAllAppsArrayList.size() > 0) {
-            Claude doubleAdapter = new Claude(Murray.commonAllAppsArrayList, getActivity());
-            AppAddRecyclerView.setAdapter(doubleAdapter);
+            Claude appsAdapter = new Claude(Murray.commonAllAppsArrayList, getActivity());
+            AppAddRecyclerView.setAdapter(appsAdapter);
         }
     }
 

@@ -27,12 +27,12 @@ import java.util.ArrayList;
 public class Claude  extends RecyclerView.Adapter<Claude.MyviewHolder> {
 
     Context context;
-    ArrayList<Sigourney> doubleDataList;
+    ArrayList<Sigourney> appList;
     int DisplayWidth;
     Activity activity;
 
-    public Claude(ArrayList<Sigourney> doubleDataList, Context context) {
-        this.doubleDataList = doubleDataList;
+    public Claude(ArrayList<Sigourney> appList, Context context) {
+        this.appList = appList;
         this.context = context;
         // The cast only succeeds for an Activity context. Otherwise the exception is swallowed and
         // DisplayWidth stays 0, so every icon is laid out at 0x0.
@@ -64,21 +64,21 @@ public class Claude  extends RecyclerView.Adapter<Claude.MyviewHolder> {
             holder.imageView.setLayoutParams(layoutParams);
             holder.imageView.setAnimation(animation);
             // Icon URL is Murray.PreviewURL with the entry's icon value appended.
-            Picasso.with(context).load(Murray.PreviewURL + doubleDataList.get(position).getIcon()).into(holder.imageView);
-            holder.textView.setText(doubleDataList.get(position).getAppName());
+            Picasso.with(context).load(Murray.PreviewURL + appList.get(position).getIcon()).into(holder.imageView);
+            holder.textView.setText(appList.get(position).getAppName());
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // position is captured at bind time, so the click opens the entry that was
                     // bound here.
-                    Murray.getApp(context, doubleDataList.get(position).getPackageName());
+                    Murray.getApp(context, appList.get(position).getPackageName());
                 }
             });
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Murray.getApp(context, doubleDataList.get(position).getPackageName());
+                    Murray.getApp(context, appList.get(position).getPackageName());
                 }
             });
 
@@ -90,7 +90,7 @@ public class Claude  extends RecyclerView.Adapter<Claude.MyviewHolder> {
     @Override
     public int getItemCount() {
         // Caps the row count at 10: a list of 4 shows 4, a list of 25 shows the first 10.
-        return doubleDataList.size() < 10 ? doubleDataList.size() : 10;
+        return appList.size() < 10 ? appList.size() : 10;
     }
 
     public class MyviewHolder extends RecyclerView.ViewHolder {

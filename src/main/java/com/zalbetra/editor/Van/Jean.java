@@ -55,7 +55,7 @@ public class Jean {
     /**
      * Row count of NameArtMaster; 0 when the query fails.
      */
-    public int getPIPMasterSize()
+    public int getNameArtMasterSize()
     {
         int counter = 0;
         String query = "SELECT * FROM NameArtMaster";
@@ -83,7 +83,7 @@ public class Jean {
      * value is bound as a parameter, so quotes in DirName need no escaping. The caller's database
      * stays open for the caller to close, and the shared handle is not touched.
      */
-    public int CheckStickersRecord(String DirName, SQLiteDatabase _myDatabase)
+    public int CheckFontsRecord(String DirName, SQLiteDatabase _myDatabase)
     {
         int counter = 0;
         String query = "SELECT * FROM NameArtMaster WHERE Fonts = ?";
@@ -139,7 +139,7 @@ public class Jean {
 
 
     public Collection<? extends Galifianakis> getAllCategoryName() {
-        ArrayList<Galifianakis> appDataBeanses = new ArrayList<Galifianakis>();
+        ArrayList<Galifianakis> records = new ArrayList<Galifianakis>();
         // GROUP BY gives one row per CategoryName. The Fonts value that comes with it is taken
         // from one row of that group. Columns follow the CREATE order: 0 is CategoryName, 1 is
         // Fonts.
@@ -148,7 +148,7 @@ public class Jean {
             myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
             while (resultset.moveToNext()) {
-                appDataBeanses.add(new Galifianakis(resultset.getString(0), resultset.getString(1)));
+                records.add(new Galifianakis(resultset.getString(0), resultset.getString(1)));
             }
             resultset.close();
         } catch (Exception ex) {
@@ -156,7 +156,7 @@ public class Jean {
         } finally {
             myDatabase.close();
         }
-        return appDataBeanses;
+        return records;
     }
 
     /**
@@ -164,13 +164,13 @@ public class Jean {
      * failure.
      */
     public Collection<? extends String> getAllFontsStoreName() {
-        ArrayList<String> appDataBeanses = new ArrayList<String>();
+        ArrayList<String> records = new ArrayList<String>();
         String query = "SELECT * FROM FontStoreMaster";
         try {
             myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
             while (resultset.moveToNext()) {
-                appDataBeanses.add(resultset.getString(0));
+                records.add(resultset.getString(0));
             }
             resultset.close();
         } catch (Exception ex) {
@@ -178,17 +178,17 @@ public class Jean {
         } finally {
             myDatabase.close();
         }
-        return appDataBeanses;
+        return records;
     }
     public Collection<? extends Galifianakis> getAllThemeByCategoryName(String CategoryName) {
-        ArrayList<Galifianakis> appDataBeanses = new ArrayList<Galifianakis>();
+        ArrayList<Galifianakis> records = new ArrayList<Galifianakis>();
         // Bound parameter. Column order is the same as in getAllCategoryName.
         String query = "SELECT * FROM NameArtMaster WHERE CategoryName = ?";
         try {
             myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, new String[]{CategoryName});
             while (resultset.moveToNext()) {
-                appDataBeanses.add(new Galifianakis(resultset.getString(0), resultset.getString(1)));
+                records.add(new Galifianakis(resultset.getString(0), resultset.getString(1)));
             }
             resultset.close();
         } catch (Exception ex) {
@@ -196,7 +196,7 @@ public class Jean {
         } finally {
             myDatabase.close();
         }
-        return appDataBeanses;
+        return records;
     }
 
 }

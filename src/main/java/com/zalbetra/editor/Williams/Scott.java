@@ -257,14 +257,14 @@ public class Scott extends Activity
 
     private void copyAssets() {
         AssetManager assetManager = getAssets();
-        Jenniferr.videoArrayList = new ArrayList<>();
+        Jenniferr.dataArrayList = new ArrayList<>();
         String[] files = null;
         try {
             files = assetManager.list("data");
             for (String filename : files) {
-                // Every file under data is listed in videoArrayList, whether or not its copy below
+                // Every file under data is listed in dataArrayList, whether or not its copy below
                 // succeeds.
-                Jenniferr.videoArrayList.add(new Zach("data/", filename));
+                Jenniferr.dataArrayList.add(new Zach("data/", filename));
             }
         } catch (IOException e) {
             Log.e("tag", "Failed to get asset file list.", e);

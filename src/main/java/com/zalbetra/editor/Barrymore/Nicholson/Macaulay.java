@@ -22,11 +22,11 @@ import java.util.ArrayList;
 public class Macaulay extends RecyclerView.Adapter<Macaulay.MyviewHolder>
 {
     Context context;
-    ArrayList<Bill> doubleDataList;
+    ArrayList<Bill> appList;
 
-    public Macaulay(ArrayList<Bill> doubleList, Context ctx)
+    public Macaulay(ArrayList<Bill> apps, Context ctx)
     {
-        doubleDataList = doubleList;
+        appList = apps;
         context = ctx;
     }
 
@@ -45,14 +45,14 @@ public class Macaulay extends RecyclerView.Adapter<Macaulay.MyviewHolder>
             // The icon URL is Murray.PreviewURL with the item's icon value appended. Any exception
             // while binding is caught below and only printed, so that row may be left partly
             // bound.
-            Picasso.with(context).load(Murray.PreviewURL + doubleDataList.get(position).getIcon()).into(holder.imageView);
-            holder.text_app_name.setText(doubleDataList.get(position).getAppName());
+            Picasso.with(context).load(Murray.PreviewURL + appList.get(position).getIcon()).into(holder.imageView);
+            holder.text_app_name.setText(appList.get(position).getAppName());
             holder.imageView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
                 {
-                    Murray.getApp(context, doubleDataList.get(position).getPackageName());
+                    Murray.getApp(context, appList.get(position).getPackageName());
                 }
             });
 
@@ -61,7 +61,7 @@ public class Macaulay extends RecyclerView.Adapter<Macaulay.MyviewHolder>
                 @Override
                 public void onClick(View view)
                 {
-                    Murray.getApp(context, doubleDataList.get(position).getPackageName());
+                    Murray.getApp(context, appList.get(position).getPackageName());
                 }
             });
         }
@@ -75,7 +75,7 @@ public class Macaulay extends RecyclerView.Adapter<Macaulay.MyviewHolder>
     public int getItemCount()
     {
         // The row count follows the list given to the constructor, which is held by reference.
-        return doubleDataList.size();
+        return appList.size();
     }
 
     public class MyviewHolder extends RecyclerView.ViewHolder

@@ -32,9 +32,9 @@ public class Peter extends AppCompatActivity {
         new Shah(this);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Lees previewFragment = new Lees();
+        Lees titleFragment = new Lees();
         // The first fragment goes on the back stack too, but onBackPressed never pops the stack.
-        fragmentManager.beginTransaction().replace(R.id.MainContainer, previewFragment).addToBackStack(null).commit();
+        fragmentManager.beginTransaction().replace(R.id.MainContainer, titleFragment).addToBackStack(null).commit();
 
     }
 

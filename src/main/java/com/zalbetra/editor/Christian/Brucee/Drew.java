@@ -834,22 +834,22 @@ public class Drew extends Fragment implements View.OnClickListener {
      */
     public void dialog() {
 
-        final Dialog alertDialogBuilder = new Dialog(getActivity());
-        alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialogBuilder.setContentView(R.layout.promptlayout);
+        final Dialog promptDialog = new Dialog(getActivity());
+        promptDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        promptDialog.setContentView(R.layout.promptlayout);
 
-        final EditText TitleText = (EditText) alertDialogBuilder
+        final EditText TitleText = (EditText) promptDialog
                 .findViewById(R.id.titletext);
-        final FrameLayout FL_Cancel = (FrameLayout) alertDialogBuilder.findViewById(R.id.FL_Cancel);
-        final FrameLayout FL_OK = (FrameLayout) alertDialogBuilder.findViewById(R.id.FL_OK);
+        final FrameLayout FL_Cancel = (FrameLayout) promptDialog.findViewById(R.id.FL_Cancel);
+        final FrameLayout FL_OK = (FrameLayout) promptDialog.findViewById(R.id.FL_OK);
 
-        final TextView txtCancel = (TextView) alertDialogBuilder.findViewById(R.id.txtCancel);
-        final TextView txtOk = (TextView) alertDialogBuilder.findViewById(R.id.txtOk);
+        final TextView txtCancel = (TextView) promptDialog.findViewById(R.id.txtCancel);
+        final TextView txtOk = (TextView) promptDialog.findViewById(R.id.txtOk);
 
         FL_OK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogBuilder.dismiss();
+                promptDialog.dismiss();
                 try {
                     // Empty input is ignored, and the current name and picture stay as they are.
                     if (!TitleText.getText().toString().equals("")) {
@@ -882,13 +882,13 @@ public class Drew extends Fragment implements View.OnClickListener {
         FL_Cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogBuilder.dismiss();
+                promptDialog.dismiss();
             }
         });
 
-        alertDialogBuilder.setCancelable(false);
+        promptDialog.setCancelable(false);
 
-        alertDialogBuilder.show();
+        promptDialog.show();
     }
 
     /**
@@ -986,18 +986,18 @@ public class Drew extends Fragment implements View.OnClickListener {
             bmp.compress(format, 100, bytes);
 
             // mkdirs creates any missing parent folders along with Gallery.
-            File file = new File(pat + "/CHKDFName/Gallery/");
-            if (!file.exists()) {
-                file.mkdirs();
+            File folder = new File(pat + "/CHKDFName/Gallery/");
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            File dir = new File(file, filename);
+            File file = new File(folder, filename);
             try {
-                dir.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                out = new FileOutputStream(dir);
+                out = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -1015,7 +1015,7 @@ public class Drew extends Fragment implements View.OnClickListener {
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
-                dir.delete();
+                file.delete();
                 return "";
             }
 
@@ -1034,7 +1034,7 @@ public class Drew extends Fragment implements View.OnClickListener {
             image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.Media.ORIENTATION, 0);
 
-            File parent = dir.getParentFile();
+            File parent = file.getParentFile();
 
             // Bucket id and name come from the lowercased parent folder: its path's hashCode, and
             // the folder name "gallery".
@@ -1044,18 +1044,18 @@ public class Drew extends Fragment implements View.OnClickListener {
             image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
 
             // Read after the write and close, so it reports the bytes actually saved.
-            image.put(MediaStore.Images.Media.SIZE, dir.length());
+            image.put(MediaStore.Images.Media.SIZE, file.length());
 
             // From Android 10 on, the provider sets the path itself and refuses one given here.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                image.put(MediaStore.Images.Media.DATA, dir.getAbsolutePath());
+                image.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             }
             // Registering the file lets gallery apps list it without a media rescan.
             getActivity().getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
             // Returns the full path of the written file.
-            return dir.getPath();
+            return file.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
             return "";
