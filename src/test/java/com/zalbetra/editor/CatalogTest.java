@@ -67,8 +67,8 @@ public class CatalogTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // As the splash does: settings into Rukh, save folder into Jenniferr.
-        Khani.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("", "", app);
-        Anistons.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("", "", app);
+        Khani.storeSettings("", "", app);
+        Anistons.storeSettings("", "", app);
         Jenniferr.SDCardPath = new Rukh(app).getSaveDirURL();
         // Kate's static storage root, taken at class load, outlives a test.
         field(Kate.class, "path").set(null, Environment.getExternalStorageDirectory().toString());

@@ -10,7 +10,7 @@ import com.zalbetra.editor.R;
  */
 public class Anistons {
 
-    public static void CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR(String name, String mode, Context context) {
+    public static void storeSettings(String name, String mode, Context context) {
         new Rukh(context).setSaveDirURL(context.getString(R.string.save_dir));
     }
 }

@@ -10,7 +10,7 @@ import com.zalbetra.editor.R;
  */
 public class Khani {
 
-    public static void CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR(String name, String mode, Context context) {
+    public static void storeSettings(String name, String mode, Context context) {
         Rukh appPrefs = new Rukh(context);
         appPrefs.setDownloadURL(context.getString(R.string.download_url));
         appPrefs.setFileName(context.getString(R.string.file_name));

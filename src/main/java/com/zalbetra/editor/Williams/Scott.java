@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Splash screen. On first run it posts a download notice, runs DHKEY_AGREEMENT_CIPHER, copies the
+ * Splash screen. On first run it posts a download notice, runs StoreSaveFolder, copies the
  * bundled data assets to external storage, then opens Seann. On later runs it opens Seann after
  * 500 ms.
  */
@@ -80,15 +80,15 @@ public class Scott extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         objPref = new Rukh(Scott.this);
-        // Read here, and read again once DHKEY_AGREEMENT_CIPHER finishes, so the asset copy uses
+        // Read here, and read again once StoreSaveFolder finishes, so the asset copy uses
         // the value current at that point.
         Jenniferr.SDCardPath = objPref.getSaveDirURL();
         cd = new Weaver(this);
         mVolleyQueue = Volley.newRequestQueue(this);
         objDb = new Jean(Scott.this);
         // AsyncTask.execute runs tasks serially on one background thread, so
-        // DHKEY_AGREEMENT_CIPHER starts only after this task ends.
-        new BASE_AGREEMENT_CIPHER().execute();
+        // StoreSaveFolder starts only after this task ends.
+        new StoreServerSettings().execute();
         try {
             // The shared lists are reset on every launch, so they start empty.
             Murray.allAppsArrayList = new ArrayList<>();
@@ -101,22 +101,22 @@ public class Scott extends Activity
         // The Jake service is started on every launch, first run or not.
         startService(new Intent(this, Jake.class));
         try {
-            getData2();
+            checkFirstLaunch();
 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    private void getData2() {
+    private void checkFirstLaunch() {
         // An empty stored value counts as a first launch as well as "true".
         if (objPref.getIsFirstTimeLoading().equals("true") || objPref.getIsFirstTimeLoading().equals("")) {
 
-            getDataSetDown();
+            sendDownloadNotice();
             // The flag is cleared before the download and copy finish, so a first run cut short is
             // not repeated on the next launch.
             objPref.setIsFirstTimeLoading("false");
-            new DHKEY_AGREEMENT_CIPHER().execute();
+            new StoreSaveFolder().execute();
 
         } else {
 
@@ -139,12 +139,12 @@ public class Scott extends Activity
         }, 500);
     }
 
-    public class BASE_AGREEMENT_CIPHER extends AsyncTask<Void, Integer, String> {
+    public class StoreServerSettings extends AsyncTask<Void, Integer, String> {
 
         @Override
         protected String doInBackground(Void... params) {
             try {
-                Khani.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("oauthentication_base64_hash64", "MODE_BASE_24_PRIVATE", Scott.this.getApplicationContext());
+                Khani.storeSettings("oauthentication_base64_hash64", "MODE_BASE_24_PRIVATE", Scott.this.getApplicationContext());
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -158,12 +158,12 @@ public class Scott extends Activity
         }
     }
 
-    public class DHKEY_AGREEMENT_CIPHER extends AsyncTask<Void, Integer, String> {
+    public class StoreSaveFolder extends AsyncTask<Void, Integer, String> {
 
         @Override
         protected String doInBackground(Void... params) {
             try {
-                Anistons.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("oauthentication_base64_hash128", "MODE_BASE_64_PRIVATE", Scott.this.getApplicationContext());
+                Anistons.storeSettings("oauthentication_base64_hash128", "MODE_BASE_64_PRIVATE", Scott.this.getApplicationContext());
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -181,7 +181,7 @@ public class Scott extends Activity
         }
     }
 
-    private void getDataSetDown() {
+    private void sendDownloadNotice() {
         String url = "http://fontapps.example/appAdmin/index.php/api/setdownload";
         try {
             JSONObject jsonBody = new JSONObject();
