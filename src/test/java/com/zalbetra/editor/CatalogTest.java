@@ -33,7 +33,7 @@ import static com.zalbetra.editor.TestSupport.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-6: catalog (Rowan, Jean), category previews (Kate), more apps (Jake, Jason). */
+/** Catalog (Rowan, Jean), category previews (Kate), more apps (Jake, Jason). */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
     static final File WWW = new File("stubs/server/www");

@@ -42,7 +42,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: agreement (Kevin), splash (Scott) and font unpacking (Atkinson, started by home). */
+/** Agreement (Kevin), splash (Scott) and font unpacking (Atkinson, started by home). */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
