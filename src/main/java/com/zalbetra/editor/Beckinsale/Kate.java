@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Service that downloads "preview.webp" for each category in the database, one at a time: each
- * DownloadPipFrame starts the next when it finishes. The state is static so every task in that
+ * DownloadPreview starts the next when it finishes. The state is static so every task in that
  * chain shares it.
  */
 public class Kate extends Service
@@ -45,7 +45,7 @@ public class Kate extends Service
      * Index of the next category to fetch. onCreate starts it at 0; only onPostExecute advances it.
      */
     private static int cnt = 0;
-    private static ArrayList<Galifianakis> pipCategoryBeansArrayList;
+    private static ArrayList<Galifianakis> categoryArrayList;
     private static long totalSize = 0;
     private static int FileSize;
     private static byte[] dataArray;
@@ -65,24 +65,24 @@ public class Kate extends Service
         cd = new Weaver(context);
         databaseAdapter = new Jean(context);
         appPrefs = new Rukh(context);
-        pipCategoryBeansArrayList = new ArrayList<>();
-        pipCategoryBeansArrayList.addAll(databaseAdapter.getAllCategoryName());
+        categoryArrayList = new ArrayList<>();
+        categoryArrayList.addAll(databaseAdapter.getAllCategoryName());
         cnt = 0;
         // Starts the chain with the current category only when online and a category is left.
-        if (cd.isConnectingToInternet() && cnt < pipCategoryBeansArrayList.size())
+        if (cd.isConnectingToInternet() && cnt < categoryArrayList.size())
         {
-            String CategoryName = pipCategoryBeansArrayList.get(cnt).getCategoryName();
+            String CategoryName = categoryArrayList.get(cnt).getCategoryName();
             String FileName = "preview.webp";
             // Spaces become %20 so the name can sit in the URL path. The same encoded name is also
             // used as the local folder name.
             CategoryName = CategoryName.trim().replaceAll(" ","%20");
             if(FileName.contains("jpg"))
             {
-                new DownloadPipFrame(appPrefs.getDownloadURL() + Jenniferr.Fonts + CategoryName + "/" + FileName, Bitmap.CompressFormat.JPEG, FileName, CategoryName).execute();
+                new DownloadPreview(appPrefs.getDownloadURL() + Jenniferr.Fonts + CategoryName + "/" + FileName, Bitmap.CompressFormat.JPEG, FileName, CategoryName).execute();
             }
             else
             {
-                new DownloadPipFrame(appPrefs.getDownloadURL() + Jenniferr.Fonts + CategoryName + "/" + FileName, Bitmap.CompressFormat.WEBP, FileName, CategoryName).execute();
+                new DownloadPreview(appPrefs.getDownloadURL() + Jenniferr.Fonts + CategoryName + "/" + FileName, Bitmap.CompressFormat.WEBP, FileName, CategoryName).execute();
             }
         }
     }
@@ -148,12 +148,12 @@ public class Kate extends Service
     }
 
 
-    public static class DownloadPipFrame extends AsyncTask<String, String, String>
+    public static class DownloadPreview extends AsyncTask<String, String, String>
     {
         String MainURL, filename, CategoryName;
         Bitmap.CompressFormat format;
 
-        public DownloadPipFrame(String _url, Bitmap.CompressFormat _format, String _filename, String _CategoryName)
+        public DownloadPreview(String _url, Bitmap.CompressFormat _format, String _filename, String _CategoryName)
         {
             MainURL = _url;
             format = _format;
@@ -249,18 +249,18 @@ public class Kate extends Service
                 // Advancing only after each task ends keeps the downloads sequential. A failed
                 // download does not stop the chain; the service stops after the last category.
                 cnt++;
-                if (cnt < pipCategoryBeansArrayList.size())
+                if (cnt < categoryArrayList.size())
                 {
-                    String CategoryName = pipCategoryBeansArrayList.get(cnt).getCategoryName();
+                    String CategoryName = categoryArrayList.get(cnt).getCategoryName();
                     String FileName = "preview.webp";
                     CategoryName = CategoryName.trim().replaceAll(" ","%20");
                     if(FileName.contains("jpg"))
                     {
-                        new DownloadPipFrame(appPrefs.getDownloadURL() + Jenniferr.Fonts + CategoryName + "/" + FileName, Bitmap.CompressFormat.JPEG, FileName, CategoryName).execute();
+                        new DownloadPreview(appPrefs.getDownloadURL() + Jenniferr.Fonts + CategoryName + "/" + FileName, Bitmap.CompressFormat.JPEG, FileName, CategoryName).execute();
                     }
                     else
                     {
-                        new DownloadPipFrame(appPrefs.getDownloadURL() + Jenniferr.Fonts + CategoryName + "/" + FileName, Bitmap.CompressFormat.WEBP, FileName, CategoryName).execute();
+                        new DownloadPreview(appPrefs.getDownloadURL() + Jenniferr.Fonts + CategoryName + "/" + FileName, Bitmap.CompressFormat.WEBP, FileName, CategoryName).execute();
                     }
                 }
                 else

@@ -47,10 +47,10 @@ public class Claude  extends RecyclerView.Adapter<Claude.MyviewHolder> {
     @Override
     public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView1 = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.more_app_adapter, parent, false);
 
-        return new MyviewHolder(itemView1);
+        return new MyviewHolder(itemView);
     }
 
     @Override
